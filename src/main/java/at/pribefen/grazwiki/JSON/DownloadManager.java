@@ -1,0 +1,6 @@
+package at.pribefen.grazwiki.JSON;
+
+public class DownloadManager
+{
+	
+}
