@@ -506,7 +506,7 @@ public class MainActivity extends MapActivity implements MapViewEventListener, D
 		    RouteLine[] routeLine = routeInformation.getRouteLine();
 		    
 		    List<GeoPoint> routeData = new ArrayList<GeoPoint>();
-		    for(int i = 0; i < routeLine.length-1; i++){
+		    for(int i = 0; i < routeLine.length; i++){
 		    	routeData.add(new GeoPoint(routeLine[i].getLatitude(), routeLine[i].getLongitude()));
 		    }
 		    
