@@ -23,6 +23,7 @@ import com.mapquest.android.maps.MapView;
 import com.mapquest.android.maps.MyLocationOverlay;
 import com.mapquest.android.maps.RouteManager;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
@@ -191,7 +192,7 @@ public class MainActivityTest extends AppTestCase
 		assertEquals(overlays + 1, map(activity).getOverlays().size());
 		assertTrue(map(activity).getOverlays().get(overlays) instanceof LineOverlay);
 		
-		java.lang.reflect.Field field = MainActivity.class.getDeclaredField("routeManager");
+		Field field = MainActivity.class.getDeclaredField("routeManager");
 		field.setAccessible(true);
 		((RouteManager) field.get(activity)).createRoute("Hauptplatz", "Landhaus");
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Unable to create route.\nError: 400\nMessage: "));
