@@ -649,7 +649,7 @@ public class MainActivity extends MapActivity implements MapViewEventListener, D
 						
 						//Find ID in building array
 						
-						for(int i = 0; i < tBuildings.length; i++){
+						for(int i = 0; tBuildings != null && i < tBuildings.length; i++){
 							if(tBuildings[i].getTitle().equals(_annotation.getOverlayItem().getTitle())){
 								int id = tBuildings[i].getID();
 								
@@ -753,6 +753,9 @@ public class MainActivity extends MapActivity implements MapViewEventListener, D
 		@Override
 		protected void onResume() {
 			super.onResume();
+			if(_isLocating){
+				_myLocationOverlay.enableMyLocation();
+			}
 
 			
 		}
@@ -760,6 +763,9 @@ public class MainActivity extends MapActivity implements MapViewEventListener, D
 		@Override
 		protected void onPause() {
 			super.onPause();
+			if(_isLocating){
+				_myLocationOverlay.disableMyLocation();
+			}
 			
 		}
 		
@@ -884,9 +890,9 @@ public class MainActivity extends MapActivity implements MapViewEventListener, D
 
 		@Override
 		public void downloadRouteInformationCompleted(int route_id, RouteInformation routeInformation) {
-			// Skips redrawing when the same route is already on screen. A new ID, or no route
-			// shown at all, replaces the current overlays.
-			if(!_isShowingRoute || route_id != _currentRouteID){
+			// Skips redrawing when the download failed or the same route is already on screen.
+			// A new ID, or no route shown at all, replaces the current overlays.
+			if(routeInformation != null && (!_isShowingRoute || route_id != _currentRouteID)){
 				_currentRouteID = route_id;
 				addOverlaysWithRouteInformationArray(routeInformation);
 				showLineOverlay(routeInformation);

@@ -2,6 +2,7 @@ package at.pribefen.grazwiki;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +48,18 @@ public class DetailBuildingContainerTest extends AppTestCase
 		assertSame(image.getDrawable(), ((ImageView) fullScreen.findViewById(R.id.iv_building_image_big)).getDrawable());
 		assertEquals("Arkadenhof, Foto: Platzhalter, Stadtführer-Dienst",
 				((TextView) fullScreen.findViewById(R.id.tv_copyright)).getText().toString());
+	}
+	
+	@Test
+	public void bubbleOpensNothingWhenAllBuildingsFailedToLoad()
+	{
+		MainActivity activity = startMain();
+		tapBuilding(activity, "Landhaus, Herrengasse 16");
+		// what a failed getAllBuildings download leaves in GlobalState
+		((GlobalState) activity.getApplication()).setAllBuildings(null);
+		
+		annotation(activity).performClick();
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 	
 	@Test

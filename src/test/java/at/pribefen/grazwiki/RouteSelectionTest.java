@@ -63,6 +63,20 @@ public class RouteSelectionTest extends AppTestCase
 	}
 	
 	@Test
+	public void routeThatFailsToLoadLeavesTheMapAsItWas()
+	{
+		MainActivity activity = startMain();
+		RouteSelection routes = openRoutes(activity);
+		shadowOf((ListView) routes.findViewById(R.id.lv_routes)).performItemClick(0);
+		shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), shadowOf(routes).getResultCode(),
+				shadowOf(routes).getResultIntent());
+		breakService();
+		finishDownloads();
+		
+		assertEquals(MainActivityTest.START_VIEW, markers(activity));
+	}
+	
+	@Test
 	public void failedDownloadShowsAToastAndNoRoutes()
 	{
 		MainActivity activity = startMain();
