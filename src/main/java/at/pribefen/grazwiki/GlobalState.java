@@ -41,9 +41,9 @@ public class GlobalState extends Application
 		return _drawableForFullScreenImage;
 	}
 	
-	public void setDrawableForFullScreenImage(Drawable tUri)
+	public void setDrawableForFullScreenImage(Drawable drawable)
 	{
-		_drawableForFullScreenImage = tUri;
+		_drawableForFullScreenImage = drawable;
 	}
 	
 	private BuildingDescription[] _currentBuildingDescription;
