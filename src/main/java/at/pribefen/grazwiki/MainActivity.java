@@ -257,7 +257,7 @@ public class MainActivity extends MapActivity implements MapViewEventListener, D
 	    			}
 	    		break;
 	    		case R.id.mn_submenu_locate:
-	    			toogleUpdateMenu();
+	    			toggleLocating();
 	    		break;
 	    		case R.id.mn_submenu_info:
 	    			
@@ -591,7 +591,7 @@ public class MainActivity extends MapActivity implements MapViewEventListener, D
 		 * building IDs there by title.
 		 */
 		@Override
-		public void downloadAllBuildingsCompleted(Building[] buildingsInRegion) {
+		public void downloadAllBuildingsCompleted(Building[] allBuildings) {
 			
 			
 			
@@ -599,7 +599,7 @@ public class MainActivity extends MapActivity implements MapViewEventListener, D
 				_isAllBuildingsLoaded = true;
 				
 				GlobalState gs = (GlobalState) getApplication();
-		        gs.setAllBuildings(buildingsInRegion);
+		        gs.setAllBuildings(allBuildings);
 				
 				if(_isAllCategoriesLoaded){
 					initializeDataAfterStart();
@@ -838,15 +838,15 @@ public class MainActivity extends MapActivity implements MapViewEventListener, D
 
 		}
 		
-		private void toogleUpdateMenu() {
-			updateMenu();
+		private void toggleLocating() {
+			updateLocating();
 		}
 
 		/**
 		 * Toggles tracking. Switching it on happens only when a location provider is enabled;
 		 * otherwise checkIfLocationServicesEnabled shows its dialog and _isLocating stays false.
 		 */
-		private void updateMenu() {
+		private void updateLocating() {
 			if (!_isLocating) {
 					if(checkIfLocationServicesEnabled()){
 						_isLocating = true;
